@@ -1,0 +1,36 @@
+package app.monetization;
+
+import android.util.Log;
+
+import com.android.billingclient.api.BillingResult;
+import com.milatra.thirdeye.activities.MainActivity;
+
+import h1.BillingSetupCallback;
+
+/**
+ * Starts the SKU and purchase queries once the billing connection is set up.
+ */
+public final class BillingSetupListener implements BillingSetupCallback {
+    public final MainActivity activity;
+
+    public BillingSetupListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onBillingSetupFinished(final BillingResult billingResult) {
+        final int responseCode = billingResult.a;
+        // Only a response code of 0 goes on; any other result is dropped, with no retry or log.
+        if (responseCode == 0) {
+            // The billing client is ready
+            this.activity.querySkuDetails();
+            this.activity.queryPurchases();
+        }
+    }
+
+    @Override
+    public final void onBillingServiceDisconnected() {
+        // A disconnect is only logged; nothing reconnects here.
+        Log.d(BillingSetupListener.class.getSimpleName(), "Billing Service Disconnected");
+    }
+}

@@ -1,0 +1,48 @@
+package app.monetization;
+
+import android.util.Log;
+
+import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.c_2;
+import com.milatra.thirdeye.activities.SplashScreenActivity;
+
+import h1.BillingSetupCallback;
+import billing.SkuDetailsParams;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class SplashBillingListener implements BillingSetupCallback {
+
+    public final SplashScreenActivity activity;
+
+    public SplashBillingListener(SplashScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleSetupResult(c_2 billingResult) {
+        // Any nonzero result skips the product query and goes straight to the next screen.
+        if (billingResult.a == 0) {
+            a_2 billingClient = activity.billingManager;
+            List<String> skuList = Collections.singletonList("remove_ads");
+            // The single "remove_ads" id is copied out of the immutable singleton list into its
+            // own ArrayList.
+            ArrayList<String> skus = new ArrayList<>(skuList);
+            SkuDetailsParams params = new SkuDetailsParams();
+            params.skuType = "inapp";
+            params.skusList = skus;
+            // Results go only to AppHelpers, which logs the descriptions and nothing else.
+            billingClient.X(params, new AppHelpers());
+            activity.billingManager.W(activity);
+        } else {
+            activity.showNextScreen();
+        }
+    }
+
+    @Override
+    public final void handleDisconnect() {
+        Log.d(SplashBillingListener.class.getSimpleName(), "Billing Service Disconnected");
+    }
+}

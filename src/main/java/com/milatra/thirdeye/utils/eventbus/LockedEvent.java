@@ -1,0 +1,8 @@
+package com.milatra.thirdeye.utils.eventbus;
+
+public class LockedEvent {
+    /**
+     * Static, app-wide flag; false until some code sets it.
+     */
+    public static boolean isLocked = false;
+}
