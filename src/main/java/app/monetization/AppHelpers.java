@@ -9,7 +9,7 @@ import android.util.JsonReader;
 import android.util.Log;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.internal.measurement.zzno;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
@@ -239,7 +239,7 @@ public class AppHelpers implements SkuDetailsCallback, ConfigReader, FileParsers
     }
 
     @Override
-    public void logSkuDescriptions(c_2 billingResult, List<SkuDetails> skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         // A null or empty list is skipped without logging.
         if (billingResult.a == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
             for (SkuDetails sku : skuDetailsList)

@@ -3,7 +3,7 @@ package app.monetization;
 import android.util.Log;
 
 import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.BillingResult;
 import com.milatra.thirdeye.activities.SplashScreenActivity;
 
 import h1.BillingSetupCallback;
@@ -22,7 +22,7 @@ public final class SplashBillingListener implements BillingSetupCallback {
     }
 
     @Override
-    public final void handleSetupResult(c_2 billingResult) {
+    public final void onBillingSetupFinished(BillingResult billingResult) {
         // Any nonzero result skips the product query and goes straight to the next screen.
         if (billingResult.a == 0) {
             a_2 billingClient = activity.billingManager;
@@ -42,7 +42,7 @@ public final class SplashBillingListener implements BillingSetupCallback {
     }
 
     @Override
-    public final void handleDisconnect() {
+    public final void onBillingServiceDisconnected() {
         Log.d(SplashBillingListener.class.getSimpleName(), "Billing Service Disconnected");
     }
 }

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.milatra.thirdeye.R;
@@ -35,13 +36,16 @@ import imagegrid.ImageGridAdapter;
 import imagegrid.ImageItem;
 import imagegrid.ImageStore;
 
-import app.monetization.m_2;
-import app.monetization.s_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
-import w7.c_2;
-import w7.d_2;
-import w7.e;
-import w7.g_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +63,7 @@ public class IntruderGalleryFragment extends Fragment {
     public Handler handler;
     public ImageView noMediaImage;
     public GridView gridView;
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public ImageGridAdapter adapter;
     public boolean selectionMode = false;
     public TextView deleteHint;
@@ -199,7 +203,7 @@ public class IntruderGalleryFragment extends Fragment {
         gridView = rootView.findViewById(R.id.gridGallery);
         gridView.setFastScrollEnabled(true);
         adapter = new ImageGridAdapter(getActivity().getApplicationContext(), imageLoader);
-        d8.b_2 listener = new d8.b_2(imageLoader);
+        PauseOnScrollListener listener = new PauseOnScrollListener(imageLoader, false, true);
         gridView.setOnScrollListener(listener);
         gridView.setAdapter(adapter);
         gridView.setOnItemLongClickListener(longClickListener);
@@ -231,29 +235,24 @@ public class IntruderGalleryFragment extends Fragment {
         try {
             String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_hidden_img_tmp";
             new File(CACHE_DIR).mkdirs();
-            File cacheDir = s_2.i(getActivity().getBaseContext(), CACHE_DIR);
+            File cacheDir = StorageUtils.getOwnCacheDirectory(getActivity().getBaseContext(), CACHE_DIR);
 
-            c_2.a_2 optionsBuilder = new c_2.a_2();
-            optionsBuilder.i = true;
-            optionsBuilder.j = 5;
-            optionsBuilder.h = true;
-            optionsBuilder.a(Bitmap.Config.RGB_565);
-            c_2 defaultOptions = new c_2(optionsBuilder);
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.cacheOnDisk(true);
+            optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+            DisplayImageOptions defaultOptions = optionsBuilder.build();
 
-            e.a_2 builder = new e.a_2(getActivity().getBaseContext());
-            builder.k = defaultOptions;
-            t7.b_2 diskCache = new t7.b_2(cacheDir);
-            // Only logs a warning when builder.h was already set. The disk cache is assigned
-            // either way.
-            if (builder.h != null) {
-                m_2.d(5, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-            }
-            builder.g = diskCache;
-            builder.f = new v7.b_2();
-            e configuration = builder.a();
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getActivity().getBaseContext());
+            builder.defaultDisplayImageOptions(defaultOptions);
+            UnlimitedDiskCache diskCache = new UnlimitedDiskCache(cacheDir);
+            builder.diskCache(diskCache);
+            builder.memoryCache(new WeakMemoryCache());
+            ImageLoaderConfiguration configuration = builder.build();
 
-            imageLoader = d_2.c();
-            imageLoader.d(configuration);
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(configuration);
         } catch (Exception e) {
         }
     }
@@ -275,17 +274,17 @@ public class IntruderGalleryFragment extends Fragment {
             menu.setGroupVisible(R.id.main_options_menu, false);
             menu.setGroupVisible(R.id.image_selection_group, true);
 
-            // The host activity must be an f.g_2. isAdded guards against a detached fragment with
-            // no activity.
+            // The host activity must be an AppCompatActivity. isAdded guards against a detached
+            // fragment with no activity.
             if (isAdded()) {
-                ((f.g_2) getActivity()).getSupportActionBar().m(true);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } else {
             menu.setGroupVisible(R.id.main_options_menu, true);
             menu.setGroupVisible(R.id.image_selection_group, false);
 
             if (isAdded()) {
-                ((f.g_2) getActivity()).getSupportActionBar().m(false);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
             menu.findItem(R.id.consume_purchase).setVisible(false);
         }
@@ -430,28 +429,7 @@ public class IntruderGalleryFragment extends Fragment {
         // which picks up photos added meanwhile.
         if (!newPhotoFolder.equals(photoFolder)) {
             //shut down the current image loader before re-creating it for the new folder
-            d_2 loader = imageLoader;
-            if (loader.e()) {
-                m_2.a("Destroy ImageLoader");
-                if (loader.e()) {
-                    g_2 engine = loader.b;
-                    if (!engine.a.d) {
-                        engine.b.shutdownNow();
-                    }
-                    if (!engine.a.e) {
-                        engine.c.shutdownNow();
-                    }
-                    engine.e.clear();
-                    engine.f.clear();
-                } else {
-                    m_2.d(5, null, "Trying to stop not-initialized ImageLoader");
-                }
-                loader.a.j.close();
-                loader.b = null;
-                loader.a = null;
-            } else {
-                m_2.d(5, null, "Trying to destroy not-initialized ImageLoader");
-            }
+            imageLoader.destroy();
             photoFolder = newPhotoFolder;
             initImageLoader();
             setupGrid();
@@ -615,7 +593,7 @@ public class IntruderGalleryFragment extends Fragment {
                     }
                     //migrate the files of the old folder into the new folder
                     if (oldFolder.exists()) {
-                        s9.b_2.f(oldFolder, newFolder);
+                        FileUtils.copyDirectory(oldFolder, newFolder);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

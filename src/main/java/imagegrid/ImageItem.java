@@ -1,0 +1,9 @@
+package imagegrid;
+
+/**
+ * One photo of the gallery grid.
+ */
+public class ImageItem {
+    public String path;
+    public boolean selected;
+}

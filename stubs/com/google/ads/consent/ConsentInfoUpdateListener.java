@@ -1,0 +1,11 @@
+package com.google.ads.consent;
+
+/**
+ * Stand-in for the consent SDK: the answer of a consent information update.
+ */
+public interface ConsentInfoUpdateListener {
+
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}

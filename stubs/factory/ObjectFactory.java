@@ -1,0 +1,8 @@
+package factory;
+
+/**
+ * Stand-in for a library internal that AppHelpers implements: makes a new object.
+ */
+public interface ObjectFactory {
+    Object construct();
+}
