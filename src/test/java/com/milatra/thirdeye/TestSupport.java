@@ -14,6 +14,8 @@ import com.milatra.thirdeye.utils.Constants;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import imagegrid.ImageStore;
@@ -50,6 +52,15 @@ final class TestSupport {
 
     static Intent nextStartedActivity() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Drains the activities started so far: the app's own, and system screens. */
+    static List<Intent> startedActivities() {
+        List<Intent> started = new ArrayList<>();
+        for (Intent next = nextStartedActivity(); next != null; next = nextStartedActivity()) {
+            started.add(next);
+        }
+        return started;
     }
 
     /** Static state that outlives one test's application. */
