@@ -1,5 +1,6 @@
 package com.milatra.thirdeye.activities;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +48,7 @@ public class IntruderDetailsActivity extends AppCompatActivity {
             imageUri = ImageStore.imageUris[ImageStore.currentPosition];
         }
         ImageView intruderImage = findViewById(R.id.intruder_details_image);
-        intruderImage.setImageURI(Uri.parse(imageUri));
+        intruderImage.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(imageUri).getPath()));
 
         nativeAdLayout = findViewById(R.id.intruder_details_activity_native_banner_ad);
         inHouseBannerAd = findViewById(R.id.in_house_banner_ad);
