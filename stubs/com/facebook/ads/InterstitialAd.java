@@ -37,8 +37,4 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
-
-    public void destroy() {
-        listener = null;
-    }
 }

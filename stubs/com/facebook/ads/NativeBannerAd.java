@@ -58,8 +58,4 @@ public class NativeBannerAd implements Ad {
     public String getSponsoredTranslation() {
         return null;
     }
-
-    public void destroy() {
-        listener = null;
-    }
 }

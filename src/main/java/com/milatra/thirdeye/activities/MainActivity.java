@@ -11,9 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingResult;
@@ -21,8 +19,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.a_2;
-import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.NativeBannerAd;
 import com.milatra.thirdeye.R;
 import com.milatra.thirdeye.fragments.GeneralFragment;
 import com.milatra.thirdeye.utils.AdUtil;
@@ -44,15 +40,11 @@ import permissions.PermissionRequest;
 /**
  * The main screen: the General and Intruders tabs, the banner ad and the remove-ads purchase.
  */
-public class MainActivity extends AppCompatActivity implements GeneralFragment.OnRemoveAdsClicked,
+public class MainActivity extends AdActivity implements GeneralFragment.OnRemoveAdsClicked,
         QueryCallback, PurchasesUpdatedListener {
 
     private static final long HINT_DELAY_MS = 1000;
 
-    public NativeBannerAd nativeBannerAd;
-    public NativeAdLayout nativeAdLayout;
-    public LinearLayout adView;
-    public View inHouseBannerAd;
     public SharedPreferences sharedPreferences;
     public List<SkuDetails> skuDetailsList;
     public a_2 billingManager;
@@ -88,9 +80,7 @@ public class MainActivity extends AppCompatActivity implements GeneralFragment.O
         billingManager = new a_2();
         billingManager.startConnection(new BillingSetupListener(this));
 
-        nativeAdLayout = findViewById(R.id.main_activity_main_screen_native_banner_ad);
-        inHouseBannerAd = findViewById(R.id.in_house_banner_ad);
-        nativeBannerAd = AdUtil.loadNativeBannerAd(this, new MainAdListener(this));
+        loadNativeBannerAd(R.id.main_activity_main_screen_native_banner_ad, new MainAdListener(this));
 
         PermissionRequest.check(this, new EmptyPermissionCallback(),
                 Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
@@ -127,11 +117,6 @@ public class MainActivity extends AppCompatActivity implements GeneralFragment.O
                 return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    /** The second banner source, once the in-house banner was tapped. */
-    public void loadFallbackBannerAd() {
-        AdUtil.loadFallbackBannerAd(nativeAdLayout);
     }
 
     public void querySkuDetails() {
