@@ -1,8 +1,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
@@ -11,26 +9,14 @@ import java.util.List;
  * Stand-in for the ads SDK (no ad network is reached here): a native banner that always answers
  * as offline, with onError, so the app's own fallbacks run. It never loads, so it has no content.
  */
-public class NativeBannerAd implements Ad {
-
-    private NativeAdListener listener;
+public class NativeBannerAd extends OfflineAd<NativeAdListener> {
 
     public NativeBannerAd(Context context, String placementId) {
     }
 
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(NativeBannerAd.this, AdError.NETWORK_ERROR);
-                }
-            }
-        });
+    @Override
+    void reportError(NativeAdListener listener, AdError adError) {
+        listener.onError(this, adError);
     }
 
     public void unregisterView() {
