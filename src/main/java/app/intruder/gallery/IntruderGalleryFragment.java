@@ -1,6 +1,7 @@
 package app.intruder.gallery;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -165,7 +166,12 @@ public class IntruderGalleryFragment extends Fragment {
     }
 
     public final String getInternalPhotoFolder() {
-        return getActivity().getFilesDir().getAbsolutePath() + File.separator + "Third Eye";
+        return getInternalPhotoFolder(getActivity());
+    }
+
+    /** The folder that the capture writes to and this tab reads, on API 30 and above. */
+    public static String getInternalPhotoFolder(Context context) {
+        return context.getFilesDir().getAbsolutePath() + File.separator + "Third Eye";
     }
 
     /**

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import app.intruder.gallery.IntruderGalleryFragment;
 import imagegrid.ImageStore;
 
 import static nl.qbusict.cupboard.CupboardFactory.cupboard;
@@ -153,7 +154,7 @@ public class ScreenLockService extends Service {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The folder that the Intruders tab shows.
         String photoFolder = Build.VERSION.SDK_INT > 29
-                ? getFilesDir().getAbsolutePath() + File.separator + "Third Eye"
+                ? IntruderGalleryFragment.getInternalPhotoFolder(this)
                 : preferences.getString(getString(R.string.settings_preference_photo_storage_location_key), ImageStore.defaultPhotoFolder);
         File photo = new File(photoFolder, "intruder_" + System.currentTimeMillis() + ".jpg");
         photo.getParentFile().mkdirs();
