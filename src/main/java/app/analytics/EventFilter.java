@@ -18,7 +18,7 @@ public final class EventFilter {
 
     public EventFilter(AppMeasurementSdk sdk, AnalyticsBridge.Listener sink) {
         this.sink = sink;
-        sdk.registerOnMeasurementEventListener(new EventForwarder(this));
         this.allowedEvents = new HashSet<>();
+        sdk.registerOnMeasurementEventListener(new EventForwarder(this));
     }
 }

@@ -42,11 +42,11 @@ public final class UnlockLogNativeAdListener implements NativeAdListener {
         // Hides the failed native slot before an in-house banner takes its place.
         activity.nativeAdLayout.setVisibility(View.GONE);
 
-        // InHouseAdClickListener sets this key after a click. Once it is set, showInHouseAd runs
-        // instead of wiring the install button again.
+        // InHouseAdClickListener sets this key after a click. Once it is set, the fallback banner
+        // loads instead of wiring the install button again.
         boolean isInHouseAdClicked = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).getBoolean("Is_In_House_Ads_Clicked", false);
         if (isInHouseAdClicked){
-            activity.showInHouseAd();
+            activity.loadFallbackBannerAd();
         } else{
             activity.inHouseAdView.setVisibility(View.VISIBLE);
             Button inHouseAdInstallButton = (Button) activity.inHouseAdView.findViewById(R.id.in_house_banner_ad_install_button);

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -203,8 +202,8 @@ public class IntruderGalleryFragment extends Fragment {
      */
     public final void setupGrid() {
 
-        // The handler belongs to the calling thread's looper. So the posted loadImages and adapter
-        // update run on that thread, not on the new one.
+        // The handler belongs to the calling thread's looper. The new thread lists the photos and
+        // posts the adapter update back to the calling thread.
         handler = new Handler();
         gridView = rootView.findViewById(R.id.gridGallery);
         gridView.setFastScrollEnabled(true);
@@ -221,15 +220,14 @@ public class IntruderGalleryFragment extends Fragment {
             @Override
             public void run() {
 
-                Looper.prepare();
+                final ArrayList<ImageItem> imageItems = loadImages();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setItems(loadImages());
+                        adapter.setItems(imageItems);
                         updateEmptyView();
                     }
                 });
-                Looper.loop();
             }
         }.start();
     }
@@ -569,8 +567,8 @@ public class IntruderGalleryFragment extends Fragment {
     }
 
     /**
-     * Migrates the old preferred folder into the internal folder, then reloads the grid and hides
-     * the prompt.
+     * Migrates the old preferred folder into the internal folder, then reloads the grid and, once
+     * the copy succeeded, hides the prompt.
      */
     public final class MigrateStorageTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -603,8 +601,10 @@ public class IntruderGalleryFragment extends Fragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
             return true;
@@ -614,7 +614,10 @@ public class IntruderGalleryFragment extends Fragment {
         protected void onPostExecute(Boolean done) {
             exitSelectionMode();
 
-            android11Layout.setVisibility(View.GONE);
+            // A failed copy leaves the prompt showing, so it can be tried again at once.
+            if (done) {
+                android11Layout.setVisibility(View.GONE);
+            }
 
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {

@@ -69,9 +69,17 @@ public class IntruderGalleryTest {
         return folder;
     }
 
-    private IntruderGalleryFragment openIntrudersTab() {
+    /** Also waits for the thread that lists the photos: it must end once its update is posted. */
+    private IntruderGalleryFragment openIntrudersTab() throws InterruptedException {
         main = MainScreenTest.startMain();
         main.findViewById(R.id.main_tab_intruders).performClick();
+        idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(IntruderGalleryFragment.class.getName() + "$")) {
+                thread.join(5_000);
+                assertFalse("the photo-listing thread ended", thread.isAlive());
+            }
+        }
         idle();
         startedActivities();
         return (IntruderGalleryFragment) main.getFragmentManager().findFragmentById(R.id.main_fragment_container);
@@ -93,7 +101,7 @@ public class IntruderGalleryTest {
     }
 
     @Test
-    public void photosOfTheFolderAndItsSubfoldersShowWithUrisAlignedToTheItems() throws IOException {
+    public void photosOfTheFolderAndItsSubfoldersShowWithUrisAlignedToTheItems() throws Exception {
         photo(photoFolder(), "a.jpg");
         photo(new File(photoFolder(), "older"), "b.jpg");
 
@@ -108,7 +116,7 @@ public class IntruderGalleryTest {
     }
 
     @Test
-    public void noPhotosShowsTheEmptyPicture() {
+    public void noPhotosShowsTheEmptyPicture() throws Exception {
         IntruderGalleryFragment gallery = openIntrudersTab();
 
         assertTrue(gallery.adapter.isEmpty());
@@ -116,7 +124,7 @@ public class IntruderGalleryTest {
     }
 
     @Test
-    public void longPressSelectsTapsToggleSelectAllTogglesAndBackLeaves() throws IOException {
+    public void longPressSelectsTapsToggleSelectAllTogglesAndBackLeaves() throws Exception {
         photo(photoFolder(), "a.jpg");
         photo(photoFolder(), "b.jpg");
         IntruderGalleryFragment gallery = openIntrudersTab();
@@ -201,7 +209,7 @@ public class IntruderGalleryTest {
     }
 
     @Test
-    public void noHidesTheMigrationForGood() throws IOException {
+    public void noHidesTheMigrationForGood() throws Exception {
         photo(oldPhotoFolder(), "old.jpg");
         IntruderGalleryFragment gallery = openIntrudersTab();
 

@@ -91,7 +91,7 @@ public class UnlockLogAndSettingsTest {
 
         assertEquals("Unlocked: Today 09:05 / Used for: less than a minute", rows.get(0));
         assertEquals("Unlocked: Yesterday 21:40 / Used for: 45 min", rows.get(1));
-        assertEquals("Unlocked: " + new SimpleDateFormat("EEE, d MMM yyyy HH:mm aa").format(older)
+        assertEquals("Unlocked: " + new SimpleDateFormat("EEE, d MMM yyyy HH:mm").format(older)
                 + " / Used for: 1 h 30 min", rows.get(2));
     }
 

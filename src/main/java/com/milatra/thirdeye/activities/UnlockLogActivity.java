@@ -32,11 +32,6 @@ public class UnlockLogActivity extends AdActivity {
         interstitialAd = AdUtil.loadInterstitialAd(this, new InterstitialAdListener(this));
     }
 
-    /** The second banner source, once the in-house banner was tapped. */
-    public void showInHouseAd() {
-        loadFallbackBannerAd();
-    }
-
     /** The second interstitial placement, after the first failed to load. */
     public void showInterstitial() {
         loadFallbackInterstitialAd();

@@ -193,8 +193,8 @@ public class UnlockAdapter extends RecyclerView.Adapter<UnlockAdapter.ViewHolder
         if (isDeviceIn24HourFormat)
             hour = calendar.get(Calendar.HOUR_OF_DAY);
         else {
-            // Calendar.HOUR runs 0 to 11. AM_PM is 0 for AM and 1 for PM.
-            hour = calendar.get(Calendar.HOUR);
+            // Calendar.HOUR runs 0 to 11, and its 0 reads as 12. AM_PM is 0 for AM and 1 for PM.
+            hour = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
             containsAMOrPM = calendar.get(Calendar.AM_PM);
         }
 
@@ -237,7 +237,7 @@ public class UnlockAdapter extends RecyclerView.Adapter<UnlockAdapter.ViewHolder
         } else {
             // Reached for every unlock that is neither today nor yesterday, including timestamps
             // later than now.
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm aa");
+            SimpleDateFormat sdf = new SimpleDateFormat(isDeviceIn24HourFormat ? "EEE, d MMM yyyy HH:mm" : "EEE, d MMM yyyy hh:mm aa");
             return sdf.format(unlockDate);
         }
     }
@@ -255,6 +255,8 @@ public class UnlockAdapter extends RecyclerView.Adapter<UnlockAdapter.ViewHolder
         hours = (usageTime % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
         minutes = ((usageTime % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) / (1000 * 60);
         seconds = (((usageTime % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) % (1000 * 60)) / (1000);
+        // Whole days are shown as hours.
+        hours += days * 24;
 
         // Zero or negative input leaves hours and minutes at 0 or below, so it falls through to
         // the less-than-a-minute text.
