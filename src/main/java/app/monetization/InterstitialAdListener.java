@@ -18,7 +18,7 @@ public final class InterstitialAdListener implements InterstitialAdExtendedListe
     @Override
     public void onError(Ad ad, AdError adError) {
         Log.d(InterstitialAdListener.class.getSimpleName(), "Facebook Interstitial Failed to Load");
-        activity.showInterstitial();
+        activity.loadFallbackInterstitialAd();
     }
 
     @Override

@@ -31,9 +31,4 @@ public class UnlockLogActivity extends AdActivity {
         inHouseAdView = inHouseBannerAd;
         interstitialAd = AdUtil.loadInterstitialAd(this, new InterstitialAdListener(this));
     }
-
-    /** The second interstitial placement, after the first failed to load. */
-    public void showInterstitial() {
-        loadFallbackInterstitialAd();
-    }
 }
