@@ -2,7 +2,7 @@ package app.monetization;
 
 import android.util.Log;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.milatra.thirdeye.activities.SplashScreenActivity;
 
@@ -25,7 +25,7 @@ public final class SplashBillingListener implements BillingSetupCallback {
     public final void onBillingSetupFinished(BillingResult billingResult) {
         // Any nonzero result skips the product query and goes straight to the next screen.
         if (billingResult.a == 0) {
-            a_2 billingClient = activity.billingManager;
+            BillingClient billingClient = activity.billingManager;
             List<String> skuList = Collections.singletonList("remove_ads");
             // The single "remove_ads" id is copied out of the immutable singleton list into its
             // own ArrayList.
@@ -34,8 +34,8 @@ public final class SplashBillingListener implements BillingSetupCallback {
             params.skuType = "inapp";
             params.skusList = skus;
             // Results go only to AppHelpers, which logs the descriptions and nothing else.
-            billingClient.X(params, new AppHelpers());
-            activity.billingManager.W(activity);
+            billingClient.querySkuDetailsAsync(params, new AppHelpers());
+            activity.billingManager.queryPurchasesAsync(activity);
         } else {
             activity.showNextScreen();
         }

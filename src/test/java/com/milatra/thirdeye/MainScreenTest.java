@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 import com.facebook.ads.AdView;
 import com.milatra.thirdeye.activities.HintGifActivity;
 import com.milatra.thirdeye.activities.MainActivity;
@@ -192,7 +192,7 @@ public class MainScreenTest {
         clickRow(generalList(main), "Remove ads");
         assertFalse(prefs().getBoolean(REMOVE_ADS_KEY, false));
 
-        a_2.purchaseResponse = BillingResult.OK;
+        BillingClient.purchaseResponse = BillingResult.OK;
         clickRow(generalList(main), "Remove ads");
         assertTrue(prefs().getBoolean(REMOVE_ADS_KEY, false));
 

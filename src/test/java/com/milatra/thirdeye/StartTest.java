@@ -59,10 +59,10 @@ public class StartTest {
 
     @Test
     public void aBillingAnswerOtherThanOkGoesStraightOnWithoutAskingWhatIsOwned() {
-        com.android.billingclient.api.a_2.ownedSkus.add("remove_ads");
+        com.android.billingclient.api.BillingClient.ownedSkus.add("remove_ads");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).get();
         splash.sharedPreferences = prefs();
-        splash.billingManager = new com.android.billingclient.api.a_2();
+        splash.billingManager = new com.android.billingclient.api.BillingClient();
 
         new SplashBillingListener(splash).onBillingSetupFinished(new BillingResult(3));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -73,7 +73,7 @@ public class StartTest {
 
     @Test
     public void anOwnedRemoveAdsItemIsStoredBeforeTheNextScreen() {
-        com.android.billingclient.api.a_2.ownedSkus.add("remove_ads");
+        com.android.billingclient.api.BillingClient.ownedSkus.add("remove_ads");
         launch();
         assertTrue(prefs().getBoolean("general_fragment_remove_ads_key", false));
     }

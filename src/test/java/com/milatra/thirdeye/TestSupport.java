@@ -8,7 +8,7 @@ import android.os.Looper;
 import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 import com.milatra.thirdeye.receivers.ThirdEyeDeviceAdminReceivers;
 import com.milatra.thirdeye.utils.Constants;
 
@@ -65,8 +65,8 @@ final class TestSupport {
 
     /** Static state that outlives one test's application. */
     static void resetStatics() {
-        a_2.ownedSkus.clear();
-        a_2.purchaseResponse = BillingResult.USER_CANCELED;
+        BillingClient.ownedSkus.clear();
+        BillingClient.purchaseResponse = BillingResult.USER_CANCELED;
         ThirdEyeDeviceAdminReceivers.numberOfWrongAttempts = 0;
         ImageStore.imageUris = new String[0];
         ImageStore.currentPosition = 0;

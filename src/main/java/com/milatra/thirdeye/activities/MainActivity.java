@@ -18,7 +18,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 import com.milatra.thirdeye.R;
 import com.milatra.thirdeye.fragments.GeneralFragment;
 import com.milatra.thirdeye.utils.AdUtil;
@@ -47,7 +47,7 @@ public class MainActivity extends AdActivity implements GeneralFragment.OnRemove
 
     public SharedPreferences sharedPreferences;
     public List<SkuDetails> skuDetailsList;
-    public a_2 billingManager;
+    public BillingClient billingManager;
 
     private Purchase removeAdsPurchase;
     private Button generalTab;
@@ -77,7 +77,7 @@ public class MainActivity extends AdActivity implements GeneralFragment.OnRemove
             showTab(generalTab, GeneralFragment.newInstance());
         }
 
-        billingManager = new a_2();
+        billingManager = new BillingClient();
         billingManager.startConnection(new BillingSetupListener(this));
 
         loadNativeBannerAd(R.id.main_activity_main_screen_native_banner_ad, new MainAdListener(this));
@@ -123,11 +123,11 @@ public class MainActivity extends AdActivity implements GeneralFragment.OnRemove
         SkuDetailsParams params = new SkuDetailsParams();
         params.skuType = "inapp";
         params.skusList = Collections.singletonList(AdUtil.REMOVE_ADS_SKU);
-        billingManager.X(params, new SkuDetailsListener(this));
+        billingManager.querySkuDetailsAsync(params, new SkuDetailsListener(this));
     }
 
     public void queryPurchases() {
-        billingManager.W(this);
+        billingManager.queryPurchasesAsync(this);
     }
 
     @Override

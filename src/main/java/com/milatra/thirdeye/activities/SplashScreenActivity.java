@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 import com.milatra.thirdeye.R;
 import com.milatra.thirdeye.utils.AdUtil;
 
@@ -28,7 +28,7 @@ public class SplashScreenActivity extends AppCompatActivity implements QueryCall
 
     private static final long SPLASH_DELAY_MS = 1500;
 
-    public a_2 billingManager;
+    public BillingClient billingManager;
     public SharedPreferences sharedPreferences;
 
     @Override
@@ -36,7 +36,7 @@ public class SplashScreenActivity extends AppCompatActivity implements QueryCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        billingManager = new a_2();
+        billingManager = new BillingClient();
         billingManager.startConnection(new SplashBillingListener(this));
     }
 

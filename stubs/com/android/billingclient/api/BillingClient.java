@@ -18,7 +18,7 @@ import h1.SkuDetailsCallback;
  * SKU query with the ids asked for, and answers unpaid: nothing is owned and a purchase flow ends
  * cancelled. Only a test's own call changes that, through ownedSkus or purchaseResponse.
  */
-public class a_2 {
+public class BillingClient {
 
     /** The items the user owns: none, unless a test adds one. */
     public static final Set<String> ownedSkus = new HashSet<>();
@@ -31,7 +31,7 @@ public class a_2 {
     }
 
     /** Queries the details of the items that params names. */
-    public void X(SkuDetailsParams params, SkuDetailsCallback callback) {
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsCallback callback) {
         List<SkuDetails> skuDetails = new ArrayList<>();
         for (String sku : params.skusList) {
             skuDetails.add(new SkuDetails(sku, params.skuType));
@@ -40,7 +40,7 @@ public class a_2 {
     }
 
     /** Queries the owned items. */
-    public void W(QueryCallback callback) {
+    public void queryPurchasesAsync(QueryCallback callback) {
         List<Purchase> purchases = new ArrayList<>();
         for (String sku : ownedSkus) {
             purchases.add(new Purchase(sku));
