@@ -241,9 +241,9 @@ public class AppHelpers implements SkuDetailsCallback, ConfigReader, FileParsers
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         // A null or empty list is skipped without logging.
-        if (billingResult.a == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
+        if (billingResult.getResponseCode() == BillingResult.OK && skuDetailsList != null && !skuDetailsList.isEmpty()) {
             for (SkuDetails sku : skuDetailsList)
-                Log.d(AppHelpers.class.getSimpleName(), "SKU Description :" + sku.b.optString("description"));
+                Log.d(AppHelpers.class.getSimpleName(), "SKU Description :" + sku.getDescription());
         }
     }
 

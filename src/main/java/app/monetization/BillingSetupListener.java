@@ -19,9 +19,8 @@ public final class BillingSetupListener implements BillingSetupCallback {
 
     @Override
     public final void onBillingSetupFinished(final BillingResult billingResult) {
-        final int responseCode = billingResult.a;
-        // Only a response code of 0 goes on; any other result is dropped, with no retry or log.
-        if (responseCode == 0) {
+        // Only an OK response goes on; any other result is dropped, with no retry or log.
+        if (billingResult.getResponseCode() == BillingResult.OK) {
             // The billing client is ready
             this.activity.querySkuDetails();
             this.activity.queryPurchases();

@@ -10,7 +10,7 @@ import com.milatra.thirdeye.activities.MainActivity;
 import h1.ConsumeCallback;
 
 /**
- * After a consume that returns response code 0, turns the remove-ads preference back off.
+ * After a consume that returns OK, turns the remove-ads preference back off.
  */
 public final class RemoveAdsConsumeListener implements ConsumeCallback {
     public final MainActivity activity;
@@ -20,12 +20,11 @@ public final class RemoveAdsConsumeListener implements ConsumeCallback {
     }
 
     public final void onConsumeFinished(final BillingResult billingResult) {
-        final int responseCode = billingResult.a;
-        if (responseCode == 0) {
+        if (billingResult.getResponseCode() == BillingResult.OK) {
             Log.d(RemoveAdsConsumeListener.class.getSimpleName(), "Remove Ads Consumed");
             // Disabling the remove ads option
             SharedPreferences.Editor editor = this.activity.sharedPreferences.edit();
-            // Writes false under the remove-ads key. Any nonzero response leaves the stored value
+            // Writes false under the remove-ads key. Any other response leaves the stored value
             // as it was.
             editor.putBoolean(activity.getString(R.string.general_fragment_remove_ads_key), false);
             editor.apply();

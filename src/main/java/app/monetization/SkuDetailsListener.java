@@ -23,13 +23,12 @@ public final class SkuDetailsListener implements SkuDetailsCallback {
     @Override
     public final void onSkuDetailsResponse(final BillingResult billingResult,
                                            final List<SkuDetails> skuDetails) {
-        final int responseCode = billingResult.a;
         // A failed query or a null or empty list never replaces the activity's earlier list.
-        if (responseCode == 0 && skuDetails != null && !skuDetails.isEmpty()) {
+        if (billingResult.getResponseCode() == BillingResult.OK && skuDetails != null && !skuDetails.isEmpty()) {
             activity.skuDetailsList = skuDetails;
             for (final SkuDetails skuDetail : skuDetails) {
                 // Debug output only.
-                Log.d(SkuDetailsListener.class.getSimpleName(), "SKU Description :" + skuDetail.b.optString("description"));
+                Log.d(SkuDetailsListener.class.getSimpleName(), "SKU Description :" + skuDetail.getDescription());
             }
         }
     }

@@ -23,8 +23,8 @@ public final class SplashBillingListener implements BillingSetupCallback {
 
     @Override
     public final void onBillingSetupFinished(BillingResult billingResult) {
-        // Any nonzero result skips the product query and goes straight to the next screen.
-        if (billingResult.a == 0) {
+        // Any other result skips the product query and goes straight to the next screen.
+        if (billingResult.getResponseCode() == BillingResult.OK) {
             BillingClient billingClient = activity.billingManager;
             List<String> skuList = Collections.singletonList("remove_ads");
             // The single "remove_ads" id is copied out of the immutable singleton list into its

@@ -9,10 +9,13 @@ public class BillingResult {
     public static final int USER_CANCELED = 1;
     public static final int ITEM_NOT_OWNED = 8;
 
-    /** The response code. */
-    public final int a;
+    private final int responseCode;
 
     public BillingResult(int responseCode) {
-        a = responseCode;
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
     }
 }

@@ -8,18 +8,22 @@ import org.json.JSONObject;
  */
 public class SkuDetails {
 
-    public final JSONObject b;
+    private final JSONObject json;
 
     public SkuDetails(String sku, String type) {
-        b = new JSONObject();
+        json = new JSONObject();
         try {
-            b.put("productId", sku).put("type", type);
+            json.put("productId", sku).put("type", type);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
     }
 
     public String getSku() {
-        return b.optString("productId");
+        return json.optString("productId");
+    }
+
+    public String getDescription() {
+        return json.optString("description");
     }
 }

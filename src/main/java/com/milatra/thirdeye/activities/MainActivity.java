@@ -149,7 +149,7 @@ public class MainActivity extends AdActivity implements GeneralFragment.OnRemove
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.a == BillingResult.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingResult.OK && purchases != null) {
             removeAdsPurchase = AdUtil.storeAdsRemoved(this, purchases);
         }
     }
