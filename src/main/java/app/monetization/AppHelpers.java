@@ -10,10 +10,9 @@ import android.util.Log;
 
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.internal.measurement.zzno;
 import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import h1.SkuDetailsCallback;
 
 import config.ConfigReader;
 
@@ -41,7 +40,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class AppHelpers implements SkuDetailsCallback, ConfigReader, FileParsers.Parser, ObjectFactory {
+public class AppHelpers implements SkuDetailsResponseListener, ConfigReader, FileParsers.Parser, ObjectFactory {
 
     /**
      * Two separate instances; neither holds any state, so either serves any of the implemented

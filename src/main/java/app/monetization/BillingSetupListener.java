@@ -3,14 +3,13 @@ package app.monetization;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.milatra.thirdeye.activities.MainActivity;
-
-import h1.BillingSetupCallback;
 
 /**
  * Starts the SKU and purchase queries once the billing connection is set up.
  */
-public final class BillingSetupListener implements BillingSetupCallback {
+public final class BillingSetupListener implements BillingClientStateListener {
     public final MainActivity activity;
 
     public BillingSetupListener(final MainActivity activity) {

@@ -4,16 +4,15 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.milatra.thirdeye.activities.MainActivity;
-
-import h1.SkuDetailsCallback;
 
 import java.util.List;
 
 /**
  * Stores the SKU details on the main activity when a query succeeds.
  */
-public final class SkuDetailsListener implements SkuDetailsCallback {
+public final class SkuDetailsListener implements SkuDetailsResponseListener {
     public final MainActivity activity;
 
     public SkuDetailsListener(final MainActivity activity) {

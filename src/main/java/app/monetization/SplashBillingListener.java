@@ -4,16 +4,15 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.milatra.thirdeye.activities.SplashScreenActivity;
-
-import h1.BillingSetupCallback;
-import billing.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class SplashBillingListener implements BillingSetupCallback {
+public final class SplashBillingListener implements BillingClientStateListener {
 
     public final SplashScreenActivity activity;
 

@@ -7,11 +7,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import billing.SkuDetailsParams;
-import h1.BillingSetupCallback;
 import h1.ConsumeCallback;
 import h1.QueryCallback;
-import h1.SkuDetailsCallback;
 
 /**
  * Stand-in for the billing client (the store is not reached here). It connects at once, answers a
@@ -26,12 +23,12 @@ public class BillingClient {
     /** How a purchase flow ends: cancelled, unless a test sets OK. */
     public static int purchaseResponse = BillingResult.USER_CANCELED;
 
-    public void startConnection(BillingSetupCallback callback) {
+    public void startConnection(BillingClientStateListener callback) {
         callback.onBillingSetupFinished(new BillingResult(BillingResult.OK));
     }
 
     /** Queries the details of the items that params names. */
-    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsCallback callback) {
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener callback) {
         List<SkuDetails> skuDetails = new ArrayList<>();
         for (String sku : params.skusList) {
             skuDetails.add(new SkuDetails(sku, params.skuType));

@@ -18,6 +18,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.BillingClient;
 import com.milatra.thirdeye.R;
 import com.milatra.thirdeye.fragments.GeneralFragment;
@@ -33,7 +34,6 @@ import app.monetization.MainAdListener;
 import app.monetization.OpenHintGifRunnable;
 import app.monetization.RemoveAdsConsumeListener;
 import app.monetization.SkuDetailsListener;
-import billing.SkuDetailsParams;
 import h1.QueryCallback;
 import permissions.PermissionRequest;
 

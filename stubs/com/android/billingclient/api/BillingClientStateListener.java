@@ -1,11 +1,9 @@
-package h1;
-
-import com.android.billingclient.api.BillingResult;
+package com.android.billingclient.api;
 
 /**
  * Stand-in for the billing library: the answer of startConnection.
  */
-public interface BillingSetupCallback {
+public interface BillingClientStateListener {
 
     void onBillingSetupFinished(BillingResult billingResult);
 

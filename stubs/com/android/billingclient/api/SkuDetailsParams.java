@@ -1,4 +1,4 @@
-package billing;
+package com.android.billingclient.api;
 
 import java.util.List;
 

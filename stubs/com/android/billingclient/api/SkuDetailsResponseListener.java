@@ -1,13 +1,10 @@
-package h1;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.SkuDetails;
+package com.android.billingclient.api;
 
 import java.util.List;
 
 /**
  * Stand-in for the billing library: the answer of a SKU query.
  */
-public interface SkuDetailsCallback {
+public interface SkuDetailsResponseListener {
     void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
 }
