@@ -13,6 +13,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.internal.measurement.zzno;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.nostra13.universalimageloader.utils.L;
 
 import config.ConfigReader;
 
@@ -147,7 +148,7 @@ public class AppHelpers implements SkuDetailsResponseListener, ConfigReader, Fil
             appCacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
             if (!appCacheDir.exists()) {
                 if (!appCacheDir.mkdirs()) {
-                    LoaderLog.log(5, null, "Unable to create external cache directory");
+                    L.w("Unable to create external cache directory");
                     appCacheDir = null;
                 } else {
                     try {
@@ -155,10 +156,7 @@ public class AppHelpers implements SkuDetailsResponseListener, ConfigReader, Fil
                         // directory; an existing directory is left as it is.
                         new File(appCacheDir, ".nomedia").createNewFile();
                     } catch (IOException e) {
-                        LoaderLog.log(
-                                4,
-                                null,
-                                "Can't create \".nomedia\" file in application external cache directory");
+                        L.i("Can't create \".nomedia\" file in application external cache directory");
                     }
                 }
             }
@@ -169,11 +167,7 @@ public class AppHelpers implements SkuDetailsResponseListener, ConfigReader, Fil
         if (appCacheDir == null) {
             // Last resort when getCacheDir returns null. This hand-built path is not created here.
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            LoaderLog.log(
-                    5,
-                    null,
-                    "Can't define system cache directory! '%s' will be used.",
-                    cacheDirPath);
+            L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
             appCacheDir = new File(cacheDirPath);
         }
         return appCacheDir;
