@@ -53,9 +53,9 @@ public class AppHelpers implements SkuDetailsResponseListener, ConfigReader, Fil
     public AppHelpers() {}
 
     public AppHelpers(SwipeDismissBehavior behavior) {
-        behavior.e = SwipeDismissBehavior.t(0.1F);
-        behavior.f = SwipeDismissBehavior.t(0.6F);
-        behavior.c = 0;
+        behavior.setStartAlphaSwipeDistance(0.1F);
+        behavior.setEndAlphaSwipeDistance(0.6F);
+        behavior.setSwipeDirection(0);
     }
 
     /**
