@@ -1,7 +1,6 @@
 package app.monetization;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -21,14 +20,13 @@ public final class InHouseAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context context = activity;
         // The market: scheme is tried first. With no app to handle it, the https store page opens
         // instead, and an exception from that fallback is not caught.
         try{
-            context.startActivity(
+            activity.startActivity(
                     new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.workoutapp&referrer=utm_source%3DThird%2520Eye%26utm_medium%3DThird%2520Eye%26utm_term%3DThird%2520Eye%26utm_content%3DThird%2520Eye%2520In-App%2520Banner%26utm_campaign%3DThird%2520Eye%2520In-App%2520Ad")));
         }catch(ActivityNotFoundException anfe){
-            context.startActivity(
+            activity.startActivity(
                     new Intent(Intent.ACTION_VIEW,  Uri.parse("https://play.google.com/store/apps/details?id=com.example.workoutapp&referrer=utm_source%3DThird%2520Eye%26utm_medium%3DThird%2520Eye%26utm_term%3DThird%2520Eye%26utm_content%3DThird%2520Eye%2520In-App%2520Banner%26utm_campaign%3DThird%2520Eye%2520In-App%2520Ad")));
         }
         // Reached only if one of the launches succeeded; apply writes asynchronously.

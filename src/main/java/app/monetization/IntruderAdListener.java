@@ -83,7 +83,6 @@ public final class IntruderAdListener implements NativeAdListener {
     }
 
     private void inflateAd(final NativeBannerAd nativeBannerAd) {
-        final IntruderDetailsActivity activity = this.activity;
         // The container is looked up again, and each load appends a newly inflated unit to it.
         activity.nativeAdLayout = activity.findViewById(R.id.intruder_details_activity_native_banner_ad);
         final LayoutInflater inflater = LayoutInflater.from(activity);

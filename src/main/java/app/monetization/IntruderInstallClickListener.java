@@ -1,7 +1,6 @@
 package app.monetization;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -23,11 +22,10 @@ public final class IntruderInstallClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        final Context context = activity;
         try {
             // The store app is tried first. The referrer is one percent-encoded value, so its %26
             // and %3D do not split the outer query, and %2520 becomes %20 after one decode.
-            context.startActivity(new Intent(Intent.ACTION_VIEW,
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + "com.example.ultrapushups" +
                             "&referrer=utm_source%3D" + "Third%2520Eye" + "%26utm_medium%3D" +
                             "Third%2520Eye" + "%26utm_term%3D" + "Third%2520Eye" + "%26utm_content%3D" +
@@ -35,7 +33,7 @@ public final class IntruderInstallClickListener implements View.OnClickListener 
                             "Third%2520Eye%2520In-App%2520Ad")));
         } catch (final ActivityNotFoundException e) {
             // NO PlayStore app. Launch Browser
-            context.startActivity(new Intent(Intent.ACTION_VIEW,
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" +
                             "com.example.ultrapushups" + "&referrer=" + "utm_source%3D" +
                             "Third%2520Eye" + "%26utm_medium%3D" + "Third%2520Eye" + "%26utm_term%3D" +

@@ -43,7 +43,6 @@ public final class MainAdListener implements NativeAdListener {
     @Override
     public final void onAdLoaded(final Ad ad) {
         Log.d(MainAdListener.class.getSimpleName(), "Native ad is loaded and ready to be displayed!");
-        final MainActivity activity = this.activity;
         // Callbacks for any ad other than the one the activity holds now are ignored, so a
         // replaced ad is never rendered.
         if (activity.nativeBannerAd != null && activity.nativeBannerAd == ad) {

@@ -59,7 +59,6 @@ public final class SettingsAdListener implements NativeAdListener {
     @Override
     public final void onError(final Ad ad, AdError adError) {
         Log.e(SettingsAdListener.class.getSimpleName(), "Native ad failed to load: " + adError.getErrorMessage());
-        final SettingsActivity activity = this.activity;
         // The native slot is hidden first, so a failed ad takes no space whichever fallback
         // follows.
         activity.nativeAdLayout.setVisibility(View.GONE);
@@ -82,7 +81,6 @@ public final class SettingsAdListener implements NativeAdListener {
     }
 
     private void inflateAd(final NativeBannerAd nativeBannerAd) {
-        final SettingsActivity activity = this.activity;
         // The container is looked up again, and each load appends a newly inflated unit to it.
         activity.nativeAdLayout = activity.findViewById(R.id.settings_activity_native_banner_ad);
         final LayoutInflater inflater = LayoutInflater.from(activity);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -15,7 +14,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.milatra.thirdeye.R;
@@ -49,7 +47,7 @@ public final class UnlockLogNativeAdListener implements NativeAdListener {
             activity.loadFallbackBannerAd();
         } else{
             activity.inHouseAdView.setVisibility(View.VISIBLE);
-            Button inHouseAdInstallButton = (Button) activity.inHouseAdView.findViewById(R.id.in_house_banner_ad_install_button);
+            Button inHouseAdInstallButton = activity.inHouseAdView.findViewById(R.id.in_house_banner_ad_install_button);
             inHouseAdInstallButton.setOnClickListener(new InHouseAdClickListener(activity));
        }
     }
@@ -64,24 +62,24 @@ public final class UnlockLogNativeAdListener implements NativeAdListener {
 
         // Drops any earlier registration before the ad is bound to a freshly inflated view.
         nativeBannerAd.unregisterView();
-        activity.nativeAdLayout = (NativeAdLayout) activity.findViewById(R.id.unlock_log_activity_main_screen_native_banner_ad);
+        activity.nativeAdLayout = activity.findViewById(R.id.unlock_log_activity_main_screen_native_banner_ad);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated with attachToRoot false and added explicitly on the next line, so it is
         // attached exactly once.
         LinearLayout adView = activity.adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, activity.nativeAdLayout, false);
         activity.nativeAdLayout.addView(adView);
 
-        ViewGroup adChoicesContainer = (RelativeLayout) activity.adView.findViewById(R.id.ad_choices_container);
+        ViewGroup adChoicesContainer = activity.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeBannerAd, activity.nativeAdLayout);
         // Cleared first so repeated loads don't stack AdChoices views.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        TextView nativeAdTitle = (TextView) activity.adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) activity.adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) activity.adView.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeAdIconView = (MediaView) activity.adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) activity.adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = activity.adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = activity.adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = activity.adView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = activity.adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = activity.adView.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.

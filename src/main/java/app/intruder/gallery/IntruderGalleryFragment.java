@@ -339,7 +339,7 @@ public class IntruderGalleryFragment extends Fragment {
         // Loader before grid, because setupGrid passes imageLoader to the adapter.
         initImageLoader();
         setupGrid();
-        deleteHint = (TextView) rootView.findViewById(R.id.image_delete_hint);
+        deleteHint = rootView.findViewById(R.id.image_delete_hint);
         deleteHint.setVisibility(View.GONE);
 
         android11Layout = rootView.findViewById(R.id.android11_optimize_layout);

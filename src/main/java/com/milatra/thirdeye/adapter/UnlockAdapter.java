@@ -72,9 +72,9 @@ public class UnlockAdapter extends RecyclerView.Adapter<UnlockAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            usageTime = (TextView) itemView.findViewById(R.id.usage_time);
+            usageTime = itemView.findViewById(R.id.usage_time);
 
-            unlockTime = (TextView) itemView.findViewById(R.id.unlock_time);
+            unlockTime = itemView.findViewById(R.id.unlock_time);
         }
     }
 
@@ -106,7 +106,7 @@ public class UnlockAdapter extends RecyclerView.Adapter<UnlockAdapter.ViewHolder
 
         // Read again each time a holder is created, so a change to the system clock setting shows
         // up in holders created afterwards.
-        isDeviceIn24HourFormat = android.text.format.DateFormat.is24HourFormat(context);
+        isDeviceIn24HourFormat = DateFormat.is24HourFormat(context);
 
         View v = inflater.inflate(R.layout.item_unlock_entry, parent, false);
 
