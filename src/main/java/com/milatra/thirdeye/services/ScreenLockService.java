@@ -153,7 +153,7 @@ public class ScreenLockService extends Service {
     private void savePhoto(byte[] jpeg) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The folder that the Intruders tab shows.
-        String photoFolder = Build.VERSION.SDK_INT > 29
+        String photoFolder = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
                 ? IntruderGalleryFragment.getInternalPhotoFolder(this)
                 : preferences.getString(getString(R.string.settings_preference_photo_storage_location_key), ImageStore.defaultPhotoFolder);
         File photo = new File(photoFolder, "intruder_" + System.currentTimeMillis() + ".jpg");

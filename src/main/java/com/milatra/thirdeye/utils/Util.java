@@ -100,7 +100,7 @@ public class Util {
         NotificationCompat.Builder builder;
         // API 26 and later need a channel. Creating an existing channel again does not add a new
         // one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "Intruder_Notification_ID";
             String name = "Intruder Notification";
             String description = "Intruder Notification";
@@ -108,16 +108,12 @@ public class Util {
 
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             mChannel.setDescription(description);
-            NotificationManager mNotificationManager =
-                    (NotificationManager) context.getApplicationContext().getSystemService(
-                            Context.NOTIFICATION_SERVICE);
-            mNotificationManager.createNotificationChannel(mChannel);
-            // This id must match CHANNEL_ID above.
-            builder = new NotificationCompat.Builder(context,"Intruder_Notification_ID");
+            notificationManager.createNotificationChannel(mChannel);
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         } else {
             builder = new NotificationCompat.Builder(context);
-            // Value 1 means high priority, as on the channel branch.
-            builder.setPriority(1);
+            // High priority, as on the channel branch.
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
 
         Notification notification = builder.setWhen(time)
