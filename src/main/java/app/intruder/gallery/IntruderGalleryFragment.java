@@ -101,8 +101,8 @@ public class IntruderGalleryFragment extends Fragment {
             } else {
                 adapter.items.get(position).selected = true;
             }
-            ImageGridAdapter.ViewHolder ih = (ImageGridAdapter.ViewHolder) v.getTag();
-            ih.selectionIndicator.setSelected(adapter.items.get(position).selected);
+            ImageGridAdapter.ViewHolder holder = (ImageGridAdapter.ViewHolder) v.getTag();
+            holder.selectionIndicator.setSelected(adapter.items.get(position).selected);
         }
     };
     public AdapterView.OnItemClickListener normalClickListener = new AdapterView.OnItemClickListener() {
@@ -139,22 +139,19 @@ public class IntruderGalleryFragment extends Fragment {
     public final ArrayList<ImageItem> loadImages() {
         final ArrayList<ImageItem> imageItems = new ArrayList<ImageItem>();
         try {
-            {
-                File file = new File(photoFolder);
-                List<File> f_files;
-                f_files = listImageFiles(file);
+            File file = new File(photoFolder);
+            List<File> files = listImageFiles(file);
 
-                // A failure while listing is only printed. The items added so far are still
-                // returned, possibly none.
-                ImageStore.imageUris = new String[f_files.size()];
-                int i = f_files.size() - 1;
-                for (int j = 0; j < f_files.size(); j++) {
-                    ImageItem ed = new ImageItem();
-                    ed.path = f_files.get(j).getAbsolutePath();
-                    ImageStore.imageUris[i] = "file:///" + ed.path;
-                    imageItems.add(ed);
-                    i--;
-                }
+            // A failure while listing is only printed. The items added so far are still
+            // returned, possibly none.
+            ImageStore.imageUris = new String[files.size()];
+            int i = files.size() - 1;
+            for (int j = 0; j < files.size(); j++) {
+                ImageItem item = new ImageItem();
+                item.path = files.get(j).getAbsolutePath();
+                ImageStore.imageUris[i] = "file:///" + item.path;
+                imageItems.add(item);
+                i--;
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -294,8 +291,6 @@ public class IntruderGalleryFragment extends Fragment {
         }
     }
 
-    public static final int ZERO = 0;
-
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
@@ -307,7 +302,7 @@ public class IntruderGalleryFragment extends Fragment {
 
         // API 30 and above always use the internal folder. The stored preference is read only
         // below that.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             photoFolder = getInternalPhotoFolder();
         } else {
             photoFolder = prefs.getString(getString(R.string.settings_preference_photo_storage_location_key), ImageStore.defaultPhotoFolder);
@@ -423,7 +418,7 @@ public class IntruderGalleryFragment extends Fragment {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String newPhotoFolder;
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             newPhotoFolder = getInternalPhotoFolder();
         } else {
             newPhotoFolder = prefs.getString(getString(R.string.settings_preference_photo_storage_location_key), ImageStore.defaultPhotoFolder);
@@ -473,7 +468,7 @@ public class IntruderGalleryFragment extends Fragment {
 
         // The prompt shows only on API 30 and above, when the old preferred folder has at least
         // one entry and the flag, true by default, was never cleared.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             //show the migration prompt if there are files in the old photo folder
             String oldPhotoFolder = PreferenceManager.getDefaultSharedPreferences(getActivity())
                     .getString(getString(R.string.settings_preference_photo_storage_location_key), ImageStore.defaultPhotoFolder);
