@@ -2,15 +2,14 @@ package app.monetization;
 
 import android.util.Log;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.milatra.thirdeye.activities.SplashScreenActivity;
+import com.milatra.thirdeye.utils.AdUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 public final class SplashBillingListener implements BillingClientStateListener {
 
@@ -24,16 +23,11 @@ public final class SplashBillingListener implements BillingClientStateListener {
     public final void onBillingSetupFinished(BillingResult billingResult) {
         // Any other result skips the product query and goes straight to the next screen.
         if (billingResult.getResponseCode() == BillingResult.OK) {
-            BillingClient billingClient = activity.billingManager;
-            List<String> skuList = Collections.singletonList("remove_ads");
-            // The single "remove_ads" id is copied out of the immutable singleton list into its
-            // own ArrayList.
-            ArrayList<String> skus = new ArrayList<>(skuList);
             SkuDetailsParams params = new SkuDetailsParams();
             params.skuType = "inapp";
-            params.skusList = skus;
+            params.skusList = new ArrayList<>(Collections.singletonList(AdUtil.REMOVE_ADS_SKU));
             // Results go only to AppHelpers, which logs the descriptions and nothing else.
-            billingClient.querySkuDetailsAsync(params, new AppHelpers());
+            activity.billingManager.querySkuDetailsAsync(params, new AppHelpers());
             activity.billingManager.queryPurchasesAsync(activity);
         } else {
             activity.showNextScreen();
