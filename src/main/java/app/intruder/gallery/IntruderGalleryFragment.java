@@ -77,7 +77,7 @@ public class IntruderGalleryFragment extends Fragment {
      * selection enabled, and from then on taps toggle selection instead of opening details.
      */
     public AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
-        public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             Log.d("LogFragment", "On Grid Long Press");
             adapter.selectionEnabled = true;
             adapter.items.get(position).selected = true;
@@ -95,7 +95,7 @@ public class IntruderGalleryFragment extends Fragment {
      * ImageGridAdapter.ViewHolder.
      */
     public AdapterView.OnItemClickListener selectionClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             if (adapter.items.get(position).selected) {
                 adapter.items.get(position).selected = false;
             } else {
@@ -106,7 +106,7 @@ public class IntruderGalleryFragment extends Fragment {
         }
     };
     public AdapterView.OnItemClickListener normalClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             Log.d("LogFragment", "Position : " + position);
             // The grid position is shared through ImageStore. It lines up with
             // ImageStore.imageUris because loadImages fills both in the same order.

@@ -53,8 +53,7 @@ public class GeneralFragment extends PreferenceFragmentCompat {
     OnRemoveAdsClicked removeAdsCallback;
 
     public static GeneralFragment newInstance() {
-        GeneralFragment myFragment = new GeneralFragment();
-        return myFragment;
+        return new GeneralFragment();
     }
 
     @Override
